@@ -1,0 +1,5 @@
+package com.app.arjuno.imagedecodemessage.interfaces;
+
+public interface OnBackPressed {
+    void doBack();
+}
