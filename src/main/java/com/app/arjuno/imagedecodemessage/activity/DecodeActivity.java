@@ -277,6 +277,7 @@ public class DecodeActivity extends AppCompatActivity implements AlertDialogClic
     try {
       InputStream inputStream = context.getContentResolver().openInputStream(srcUri);
       if (inputStream == null) return;
+      dstFile.getParentFile().mkdirs();
       OutputStream outputStream = new FileOutputStream(dstFile);
       IOUtils.copy(inputStream, outputStream);
       inputStream.close();
