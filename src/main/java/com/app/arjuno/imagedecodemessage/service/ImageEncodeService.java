@@ -37,7 +37,7 @@ public class ImageEncodeService extends IntentService {
         }
         try {
             encodeMessage();
-        }catch (ArrayIndexOutOfBoundsException e){
+        }catch (ArrayIndexOutOfBoundsException | IllegalArgumentException e){
             sendfailureBroadCast(1);
         } catch (Exception e) {
             sendfailureBroadCast(0);
