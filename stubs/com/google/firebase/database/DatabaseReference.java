@@ -24,6 +24,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
+    }
+
     /** A new child under a key that sorts after the keys pushed before it. */
     public DatabaseReference push() {
         synchronized (DatabaseReference.class) {

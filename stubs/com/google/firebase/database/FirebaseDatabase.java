@@ -34,6 +34,10 @@ public class FirebaseDatabase {
         deliver(path, listener);
     }
 
+    synchronized void unlisten(ValueEventListener listener) {
+        listeners.remove(listener);
+    }
+
     @SuppressWarnings("unchecked")
     synchronized void set(String path, Object value) {
         Map<String, Object> node = root;

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,6 +67,9 @@ public class DecodeTest extends AppTesting {
         frame();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.chat_layout).getVisibility());
         assertEquals("meet at noon", ((TextView) activity.findViewById(R.id.message)).getText().toString());
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("meet at noon"));
+        }
     }
 
     @Test

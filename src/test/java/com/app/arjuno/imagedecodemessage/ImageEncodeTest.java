@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.zip.ZipFile;
@@ -30,13 +31,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ImageEncodeTest extends AppTesting {
 
+    private ActivityController<ImageEncode> screen;
+
     private ImageEncode shareImage(File image) {
         Intent share = new Intent(Intent.ACTION_SEND)
                 .setType("image/png")
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
-        ImageEncode activity = Robolectric.buildActivity(ImageEncode.class, share).setup().get();
+        screen = Robolectric.buildActivity(ImageEncode.class, share).setup();
         frame();
-        return activity;
+        return screen.get();
     }
 
     private static String dialogMessage(AlertDialog dialog) {
@@ -63,7 +66,9 @@ public class ImageEncodeTest extends AppTesting {
         assertEquals(View.VISIBLE, activity.findViewById(R.id._message).getVisibility());
 
         save.performClick();
+        screen.pause().stop(); // the user leaves while the image is encoded
         runStartedService();
+        screen.start().resume();
         AlertDialog dialog = latestDialog();
         assertEquals(activity.getString(R.string.encode_alert_msg), dialogMessage(dialog));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -88,6 +89,7 @@ public class DecodeActivity extends AppCompatActivity implements AlertDialogClic
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_decode);
     unbinder = ButterKnife.bind(this);
+    LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(TAG));
 
     AdRequest adRequest = new AdRequest.Builder().build();
     mAdView.loadAd(adRequest);
@@ -149,6 +151,7 @@ public class DecodeActivity extends AppCompatActivity implements AlertDialogClic
       if (grantResults.length > 0) {
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           Toast.makeText(this, "permission granted", Toast.LENGTH_LONG).show();
+          filepath = getFilePathFromURI(this, file_uri);
           unzipFile();
         } else {
           Intent intent = new Intent(this, MainActivity.class);
@@ -248,7 +251,7 @@ public class DecodeActivity extends AppCompatActivity implements AlertDialogClic
         callFailure(getString(R.string.decode_failure_alert_msg));
       }
 
-      Log.d(TAG,"mDecodedMsg is "+mDecodedMsg + "mfailure" +mFailure);
+      Log.d(TAG,"mfailure" +mFailure);
 
     }
   };
@@ -274,14 +277,12 @@ public class DecodeActivity extends AppCompatActivity implements AlertDialogClic
   }
 
   public static void copy(Context context, Uri srcUri, File dstFile) {
-    try {
-      InputStream inputStream = context.getContentResolver().openInputStream(srcUri);
+    try (InputStream inputStream = context.getContentResolver().openInputStream(srcUri)) {
       if (inputStream == null) return;
       dstFile.getParentFile().mkdirs();
-      OutputStream outputStream = new FileOutputStream(dstFile);
-      IOUtils.copy(inputStream, outputStream);
-      inputStream.close();
-      outputStream.close();
+      try (OutputStream outputStream = new FileOutputStream(dstFile)) {
+        IOUtils.copy(inputStream, outputStream);
+      }
     } catch (IOException e) {
       e.printStackTrace();
     } catch (Exception e) {
@@ -323,19 +324,17 @@ public class DecodeActivity extends AppCompatActivity implements AlertDialogClic
 
   @Override
   protected void onResume() {
-    IntentFilter filter = new IntentFilter(TAG);
-    registerReceiver(receiver, filter);
     super.onResume();
   }
 
   @Override
   protected void onPause() {
-    unregisterReceiver(receiver);
     super.onPause();
   }
 
   @Override protected void onDestroy() {
     super.onDestroy();
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     unbinder.unbind();
   }
 }

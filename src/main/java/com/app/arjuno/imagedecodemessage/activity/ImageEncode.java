@@ -17,6 +17,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -107,6 +108,7 @@ public class ImageEncode extends AppCompatActivity  implements
         setContentView(R.layout.activity_image_encode);
 
         unbinder = ButterKnife.bind(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("ENCODE"));
         //Initialize Admob
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -139,10 +141,10 @@ public class ImageEncode extends AppCompatActivity  implements
             Log.d("TAG", "type is :"+type);
             if (Intent.ACTION_SEND.equals(action) && type != null) {
                 mFilePath = intExtras.getParcelableExtra(Intent.EXTRA_STREAM);
-                mFilePathImage = mFilePath.getPath();
+                mFilePathImage = mFilePath != null ? mFilePath.getPath() : null;
             } else if (Intent.ACTION_VIEW.equals(action) && type !=null) {
                 mFilePath = intExtras.getData();
-                mFilePathImage = mFilePath.getPath();
+                mFilePathImage = mFilePath != null ? mFilePath.getPath() : null;
             }
                 
         }
@@ -208,7 +210,6 @@ public class ImageEncode extends AppCompatActivity  implements
 
     @Override
     protected void onResume() {
-        registerReceiver(receiver, new IntentFilter("ENCODE"));
         super.onResume();
     }
 
@@ -219,7 +220,6 @@ public class ImageEncode extends AppCompatActivity  implements
 
     @Override
     protected void onPause() {
-        unregisterReceiver(receiver);
         super.onPause();
     }
 
@@ -272,6 +272,7 @@ public class ImageEncode extends AppCompatActivity  implements
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         unbinder.unbind();
         try {
             freeMemory();

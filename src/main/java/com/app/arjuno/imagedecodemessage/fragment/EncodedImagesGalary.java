@@ -90,7 +90,7 @@ public class EncodedImagesGalary extends Fragment implements OnBackPressed {
                 Log.d(TAG, "path is" + myDir.getPath());
                 if (myDir.isDirectory()) {
                     File[] files = myDir.listFiles();
-                    for (int i = 0; i < files.length; i++) {
+                    for (int i = 0; files != null && i < files.length; i++) {
                         encodeImages.add(files[i].getAbsolutePath());
                     }
                 }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -58,6 +59,7 @@ public class Galary extends Fragment implements OnBackPressed, AlertDialogClickL
     private ImageViewAdapter mImageAdapter;
     private Unbinder unbinder;
     private Activity activity;
+    private ValueEventListener mListener;
 
     public Galary() {
         // Required empty public constructor
@@ -138,7 +140,7 @@ public class Galary extends Fragment implements OnBackPressed, AlertDialogClickL
     @Override
     public void onStart() {
         super.onStart();
-        mRootRef.addValueEventListener(new ValueEventListener() {
+        mListener = mRootRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (uploadsList.size() > 0) {
@@ -157,6 +159,12 @@ public class Galary extends Fragment implements OnBackPressed, AlertDialogClickL
                 Toast.makeText(activity, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public void onStop() {
+        mRootRef.removeEventListener(mListener);
+        super.onStop();
     }
 
     public void onLogOut() {
@@ -203,7 +211,7 @@ public class Galary extends Fragment implements OnBackPressed, AlertDialogClickL
          * register receiver in onResume().
          */
 
-        activity.registerReceiver(receiver, new IntentFilter("DOWNLOAD_IMAGE"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, new IntentFilter("DOWNLOAD_IMAGE"));
         super.onResume();
 
     }
@@ -213,7 +221,7 @@ public class Galary extends Fragment implements OnBackPressed, AlertDialogClickL
        /* unRegistered receiver.
         * unregister receiver in onPause. */
 
-        activity.unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
         super.onPause();
 
     }

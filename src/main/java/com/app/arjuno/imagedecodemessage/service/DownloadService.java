@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -71,16 +72,15 @@ public class DownloadService extends IntentService {
             URLConnection conection = url.openConnection();
             conection.connect();
             int lenghtOfFile = conection.getContentLength();
-            InputStream input = new BufferedInputStream(conection.getInputStream());
-            OutputStream output = new FileOutputStream(outFile);
-            byte data[] = new byte[1024];
-            int count;
-            while ((count = input.read(data)) != -1) {
-                output.write(data, 0, count);
+            try (InputStream input = new BufferedInputStream(conection.getInputStream());
+                 OutputStream output = new FileOutputStream(outFile)) {
+                byte data[] = new byte[1024];
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
+                output.flush();
             }
-            output.flush();
-            output.close();
-            input.close();
             sendSuccessBroadCast("Download Successfull");
         } catch (final IOException e) {
             e.printStackTrace();
@@ -91,14 +91,14 @@ public class DownloadService extends IntentService {
     private void sendSuccessBroadCast(String message) {
         Intent decodeSuccessIntent = new Intent("DOWNLOAD_IMAGE");
         decodeSuccessIntent.putExtra("Message", message);
-        sendBroadcast(decodeSuccessIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(decodeSuccessIntent);
 
     }
 
     private void sendfailureBroadCast(Exception message) {
         Intent decodeSuccessIntent = new Intent("DOWNLOAD_IMAGE");
         decodeSuccessIntent.putExtra("Failure", message.toString());
-        sendBroadcast(decodeSuccessIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(decodeSuccessIntent);
 
     }
 

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.app.arjuno.imagedecodemessage.Utils.BitmapUtils;
@@ -48,20 +49,20 @@ public class ImageDecodeService extends IntentService {
     private void sendSuccessBroadCast(String message) {
         Intent decodeSuccessIntent = new Intent("DECODE");
         decodeSuccessIntent.putExtra("Message", message);
-        sendBroadcast(decodeSuccessIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(decodeSuccessIntent);
 
     }
 
     private void sendfailureImageNotEncode(Exception message) {
         Intent encodeSuccessIntent = new Intent("DECODE");
         encodeSuccessIntent.putExtra("IMAGE", message.toString());
-        sendBroadcast(encodeSuccessIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(encodeSuccessIntent);
     }
 
     private void sendfailureBroadCast(Exception message) {
         Intent encodeSuccessIntent = new Intent("DECODE");
         encodeSuccessIntent.putExtra("Failure", message.toString());
-        sendBroadcast(encodeSuccessIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(encodeSuccessIntent);
 
     }
 

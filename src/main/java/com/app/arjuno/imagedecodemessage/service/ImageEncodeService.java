@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.app.arjuno.imagedecodemessage.Utils.BitmapUtils;
@@ -47,7 +48,7 @@ public class ImageEncodeService extends IntentService {
     private void sendfailureBroadCast(int result) {
         Intent encodeSuccessIntent = new Intent("ENCODE");
         encodeSuccessIntent.putExtra("Failure", String.valueOf(result));
-        sendBroadcast(encodeSuccessIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(encodeSuccessIntent);
     }
 
     private void encodeMessage() {
@@ -73,7 +74,7 @@ public class ImageEncodeService extends IntentService {
     private void sendSuccessBroadCast(Uri imageUri) {
         Intent decodeSuccessIntent = new Intent("ENCODE");
         decodeSuccessIntent.putExtra("ResultUri", imageUri);
-        sendBroadcast(decodeSuccessIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(decodeSuccessIntent);
     }
 
     private void handleActionFoo(String param1, String param2) {
