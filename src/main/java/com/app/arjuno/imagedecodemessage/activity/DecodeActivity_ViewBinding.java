@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdView;
 public class DecodeActivity_ViewBinding implements Unbinder {
   private DecodeActivity target;
 
-  private View view7f0a004b;
+  private View decodeClickView;
 
   @UiThread
   public DecodeActivity_ViewBinding(DecodeActivity target) {
@@ -38,7 +38,7 @@ public class DecodeActivity_ViewBinding implements Unbinder {
     target.mChatLayout = Utils.findRequiredViewAsType(source, R.id.chat_layout, "field 'mChatLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.decode, "field 'mDecodeButton' and method 'decodedImage'");
     target.mDecodeButton = Utils.castView(view, R.id.decode, "field 'mDecodeButton'", Button.class);
-    view7f0a004b = view;
+    decodeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -61,7 +61,7 @@ public class DecodeActivity_ViewBinding implements Unbinder {
     target.mChatLayout = null;
     target.mDecodeButton = null;
 
-    view7f0a004b.setOnClickListener(null);
-    view7f0a004b = null;
+    decodeClickView.setOnClickListener(null);
+    decodeClickView = null;
   }
 }

@@ -18,9 +18,9 @@ import com.app.arjuno.imagedecodemessage.R;
 public class ImageActivity_ViewBinding implements Unbinder {
   private ImageActivity target;
 
-  private View view7f0a003c;
+  private View chooseImageClickView;
 
-  private View view7f0a0102;
+  private View uploadImageClickView;
 
   @UiThread
   public ImageActivity_ViewBinding(ImageActivity target) {
@@ -35,7 +35,7 @@ public class ImageActivity_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.my_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.choose_image, "field 'mChooseImage' and method 'chooseImage'");
     target.mChooseImage = Utils.castView(view, R.id.choose_image, "field 'mChooseImage'", Button.class);
-    view7f0a003c = view;
+    chooseImageClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -44,7 +44,7 @@ public class ImageActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.upload_image, "field 'mUploadImage' and method 'uploadImage'");
     target.mUploadImage = Utils.castView(view, R.id.upload_image, "field 'mUploadImage'", Button.class);
-    view7f0a0102 = view;
+    uploadImageClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -70,9 +70,9 @@ public class ImageActivity_ViewBinding implements Unbinder {
     target.mEditTextName = null;
     target.mToolBar = null;
 
-    view7f0a003c.setOnClickListener(null);
-    view7f0a003c = null;
-    view7f0a0102.setOnClickListener(null);
-    view7f0a0102 = null;
+    chooseImageClickView.setOnClickListener(null);
+    chooseImageClickView = null;
+    uploadImageClickView.setOnClickListener(null);
+    uploadImageClickView = null;
   }
 }

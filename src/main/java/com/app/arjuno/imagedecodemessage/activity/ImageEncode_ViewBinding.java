@@ -32,8 +32,8 @@ public class ImageEncode_ViewBinding implements Unbinder {
     toolbarSaveClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.mToolbarSaveButton(p0);
+      public void doClick(View v) {
+        target.mToolbarSaveButton(v);
       }
     });
     target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
@@ -45,8 +45,8 @@ public class ImageEncode_ViewBinding implements Unbinder {
     sentClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.mSentButton(p0);
+      public void doClick(View v) {
+        target.mSentButton(v);
       }
     });
     target.mChatLayout = Utils.findRequiredViewAsType(source, R.id.chat_layout, "field 'mChatLayout'", LinearLayout.class);
@@ -55,8 +55,8 @@ public class ImageEncode_ViewBinding implements Unbinder {
     messageClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.messageText(p0);
+      public void doClick(View v) {
+        target.messageText(v);
       }
     });
     target.m_Message = Utils.findRequiredViewAsType(source, R.id._message, "field 'm_Message'", LinearLayout.class);
@@ -64,8 +64,8 @@ public class ImageEncode_ViewBinding implements Unbinder {
     closeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.mCloseButton(p0);
+      public void doClick(View v) {
+        target.mCloseButton(v);
       }
     });
   }
