@@ -107,7 +107,7 @@ public class DecodeActivity extends AppCompatActivity implements AlertDialogClic
     mToolBar.getNavigationIcon()
         .setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
 
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (ContextCompat.checkSelfPermission(DecodeActivity.this,
           Manifest.permission.WRITE_EXTERNAL_STORAGE)
           != PackageManager.PERMISSION_GRANTED) {
@@ -124,7 +124,7 @@ public class DecodeActivity extends AppCompatActivity implements AlertDialogClic
       if (Intent.ACTION_VIEW.equals(intentAction) && type.endsWith("zip")) {
         file_uri = intent.getData();
       } else if (Intent.ACTION_SEND.equals(intentAction) && type.endsWith("zip")) {
-        file_uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        file_uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
       }
       filepath = getFilePathFromURI(this, file_uri);
     }
@@ -235,7 +235,7 @@ public class DecodeActivity extends AppCompatActivity implements AlertDialogClic
       if (mInterstitialAd.isLoaded()) {
         mInterstitialAd.show();
       } else {
-        Log.d("DECODE", "The interstial wasn't loaded yet.");
+        Log.d(TAG, "The interstial wasn't loaded yet.");
       }
 
       if (intent.hasExtra("Message")) {

@@ -168,7 +168,7 @@ public class Galary extends Fragment implements OnBackPressed, AlertDialogClickL
     }
 
     public void onLogOut() {
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             activity.finishAffinity();
         else
             ActivityCompat.finishAffinity(activity);
@@ -229,7 +229,7 @@ public class Galary extends Fragment implements OnBackPressed, AlertDialogClickL
     @Override
     public void onPositiveClick(DialogInterface dialog, String task) {
         //to check the alert task name and perform the task accordingly
-        if (task.equalsIgnoreCase(Galary.AlertTask.EXIT.name())) {
+        if (task.equalsIgnoreCase(AlertTask.EXIT.name())) {
             onLogOut();
         }
     }
