@@ -46,7 +46,7 @@ public class ImageViewAdapter extends RecyclerView.Adapter<ImageViewAdapter.View
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DownloadService.startActionFoo(activity, uploads.getImageUrl(), uploads.getName());
+                DownloadService.startDownload(activity, uploads.getImageUrl(), uploads.getName());
             }
         });
         if (progressBar != null) {

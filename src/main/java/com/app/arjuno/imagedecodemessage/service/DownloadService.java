@@ -21,8 +21,8 @@ import java.net.URLConnection;
  * <p/>
  */
 public class DownloadService extends IntentService {
-    private static final String EXTRA_PARAM1 = "DOWNLOAD_URL";
-    private static final String EXTRA_PARAM2 = "DOWNLOAD_IMAGE_NAME";
+    private static final String EXTRA_DOWNLOAD_URL = "DOWNLOAD_URL";
+    private static final String EXTRA_IMAGE_NAME = "DOWNLOAD_IMAGE_NAME";
 
     public DownloadService() {
         super("DownloadService");
@@ -35,11 +35,11 @@ public class DownloadService extends IntentService {
      *
      * @see IntentService
      */
-    public static void startActionFoo(Context context, String param1, String param2) {
+    public static void startDownload(Context context, String downloadUrl, String imageName) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("DOWNLOAD_IMAGE");
-        intent.putExtra(EXTRA_PARAM1, param1);
-        intent.putExtra(EXTRA_PARAM2, param2);
+        intent.putExtra(EXTRA_DOWNLOAD_URL, downloadUrl);
+        intent.putExtra(EXTRA_IMAGE_NAME, imageName);
         context.startService(intent);
     }
 
@@ -47,9 +47,9 @@ public class DownloadService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             final String action = intent.getAction();
-                String param1 = intent.getStringExtra(EXTRA_PARAM1);
-                String param2 = intent.getStringExtra(EXTRA_PARAM2);
-                handleActionFoo(param1, param2);
+                String downloadUrl = intent.getStringExtra(EXTRA_DOWNLOAD_URL);
+                String imageName = intent.getStringExtra(EXTRA_IMAGE_NAME);
+                handleDownload(downloadUrl, imageName);
 
         }
     }
@@ -59,16 +59,16 @@ public class DownloadService extends IntentService {
      * Downloads the image on the service's background thread and saves it
      * as a .jpg in the public pictures directory.
      */
-    private void handleActionFoo(String param1, String param2) {
+    private void handleDownload(String downloadUrl, String imageName) {
         try {
             File picturesDir = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES);
-            File outFile = new File(picturesDir.getAbsolutePath() + "/" + param2 + ".jpg");
+            File outFile = new File(picturesDir.getAbsolutePath() + "/" + imageName + ".jpg");
             String basePath = picturesDir.getCanonicalPath() + File.separator;
             if (!outFile.getCanonicalPath().startsWith(basePath)) {
-                throw new IOException("Invalid image name: " + param2);
+                throw new IOException("Invalid image name: " + imageName);
             }
-            URL url = new URL(param1);
+            URL url = new URL(downloadUrl);
             URLConnection conection = url.openConnection();
             conection.connect();
             int lenghtOfFile = conection.getContentLength();
@@ -89,16 +89,16 @@ public class DownloadService extends IntentService {
         }
     }
     private void sendSuccessBroadCast(String message) {
-        Intent decodeSuccessIntent = new Intent("DOWNLOAD_IMAGE");
-        decodeSuccessIntent.putExtra("Message", message);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(decodeSuccessIntent);
+        Intent successIntent = new Intent("DOWNLOAD_IMAGE");
+        successIntent.putExtra("Message", message);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(successIntent);
 
     }
 
     private void sendfailureBroadCast(Exception message) {
-        Intent decodeSuccessIntent = new Intent("DOWNLOAD_IMAGE");
-        decodeSuccessIntent.putExtra("Failure", message.toString());
-        LocalBroadcastManager.getInstance(this).sendBroadcast(decodeSuccessIntent);
+        Intent failureIntent = new Intent("DOWNLOAD_IMAGE");
+        failureIntent.putExtra("Failure", message.toString());
+        LocalBroadcastManager.getInstance(this).sendBroadcast(failureIntent);
 
     }
 
