@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
  */
 public class SteganographyUtils {
 
-    private static final int HEADER_PIXELS = 32;
+    public static final int HEADER_PIXELS = 32;
 
     public static int[] encode(int[] pixels, String message) {
         byte[] bytes = message.getBytes(StandardCharsets.UTF_8);

@@ -42,27 +42,26 @@ public class ImageDecodeService extends IntentService {
     private String decodeImage() {
         Bitmap bmp = BitmapFactory.decodeFile(mFilePath);
         int[] pixels = BitmapUtils.getPixels(bmp);
-        String s = SteganographyUtils.decode(pixels);
-            return s;
+        return SteganographyUtils.decode(pixels);
     }
 
     private void sendSuccessBroadCast(String message) {
-        Intent decodeSuccessIntent = new Intent("DECODE");
-        decodeSuccessIntent.putExtra("Message", message);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(decodeSuccessIntent);
+        Intent successIntent = new Intent("DECODE");
+        successIntent.putExtra("Message", message);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(successIntent);
 
     }
 
     private void sendfailureImageNotEncode(Exception message) {
-        Intent encodeSuccessIntent = new Intent("DECODE");
-        encodeSuccessIntent.putExtra("IMAGE", message.toString());
-        LocalBroadcastManager.getInstance(this).sendBroadcast(encodeSuccessIntent);
+        Intent failureIntent = new Intent("DECODE");
+        failureIntent.putExtra("IMAGE", message.toString());
+        LocalBroadcastManager.getInstance(this).sendBroadcast(failureIntent);
     }
 
     private void sendfailureBroadCast(Exception message) {
-        Intent encodeSuccessIntent = new Intent("DECODE");
-        encodeSuccessIntent.putExtra("Failure", message.toString());
-        LocalBroadcastManager.getInstance(this).sendBroadcast(encodeSuccessIntent);
+        Intent failureIntent = new Intent("DECODE");
+        failureIntent.putExtra("Failure", message.toString());
+        LocalBroadcastManager.getInstance(this).sendBroadcast(failureIntent);
 
     }
 

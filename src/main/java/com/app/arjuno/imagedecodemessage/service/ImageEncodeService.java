@@ -46,16 +46,16 @@ public class ImageEncodeService extends IntentService {
     }
 
     private void sendfailureBroadCast(int result) {
-        Intent encodeSuccessIntent = new Intent("ENCODE");
-        encodeSuccessIntent.putExtra("Failure", String.valueOf(result));
-        LocalBroadcastManager.getInstance(this).sendBroadcast(encodeSuccessIntent);
+        Intent failureIntent = new Intent("ENCODE");
+        failureIntent.putExtra("Failure", String.valueOf(result));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(failureIntent);
     }
 
     private void encodeMessage() {
         Log.d("TAG is", "file path" + mFilePath);
         Bitmap bmp = BitmapUtils.decodeFile(mFilePath);
-        // one pixel per message bit plus 32 pixels for the length header
-        int requiredPixels = 8 * mMessage.getBytes().length + 2 * 16;
+        // one pixel per message bit plus the pixels of the length header
+        int requiredPixels = 8 * mMessage.getBytes().length + SteganographyUtils.HEADER_PIXELS;
         int availablePixels = bmp.getWidth() * bmp.getHeight();
         if (requiredPixels > availablePixels) {
             throw new IllegalArgumentException("Message is too long to fit into pixels.");
@@ -72,9 +72,9 @@ public class ImageEncodeService extends IntentService {
     }
 
     private void sendSuccessBroadCast(Uri imageUri) {
-        Intent decodeSuccessIntent = new Intent("ENCODE");
-        decodeSuccessIntent.putExtra("ResultUri", imageUri);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(decodeSuccessIntent);
+        Intent successIntent = new Intent("ENCODE");
+        successIntent.putExtra("ResultUri", imageUri);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(successIntent);
     }
 
     private void handleActionFoo(String param1, String param2) {
