@@ -342,18 +342,18 @@ public class ImageEncode extends AppCompatActivity  implements
 
     private void sendImage(){
         Log.d(TAG, "send Image is called");
-        String serverPath = Environment.getExternalStorageDirectory() + File.separator + "IMAGE" +
+        String zipPath = Environment.getExternalStorageDirectory() + File.separator + "IMAGE" +
                 File.separator + "Media"+File.separator+ "Secure Message.zip";
-        Log.d(TAG, "uri location " + new File(serverPath).toString());
+        Log.d(TAG, "uri location " + new File(zipPath).toString());
         Log.d(TAG, "uri location " + Uri.parse("content://"+
-                new File(serverPath).toString()));
-        Uri trendingUri = FileProvider.getUriForFile(
+                new File(zipPath).toString()));
+        Uri zipUri = FileProvider.getUriForFile(
                 ImageEncode.this,
                 getApplicationContext().getPackageName() + ".provider",
-                new File(serverPath));
-        Log.d(TAG, "uri is "+trendingUri);
+                new File(zipPath));
+        Log.d(TAG, "uri is "+zipUri);
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.putExtra(Intent.EXTRA_STREAM, trendingUri);
+        share.putExtra(Intent.EXTRA_STREAM, zipUri);
         share.setType("application/zip");
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(share, "Send"));
