@@ -53,6 +53,7 @@ public class ImageActivity extends AppCompatActivity {
     private final StorageReference mStorageRef = FirebaseStorage.getInstance().getReference("uploads");
     private final List<Uploads> mUploads = new ArrayList<>();
     private ImageViewAdapter mAdapter;
+    private ValueEventListener mListener;
     private Uri mImageUri;
     private Unbinder unbinder;
 
@@ -67,7 +68,7 @@ public class ImageActivity extends AppCompatActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new ImageViewAdapter(this, mUploads, null);
         mRecyclerView.setAdapter(mAdapter);
-        mDatabaseRef.addValueEventListener(new ValueEventListener() {
+        mListener = mDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 mUploads.clear();
@@ -141,6 +142,7 @@ public class ImageActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        mDatabaseRef.removeEventListener(mListener);
         unbinder.unbind();
         super.onDestroy();
     }
